@@ -21,9 +21,9 @@ public class TimerCommand implements TabExecutor {
       switch (args[0]) {
         
         case "start":
-          // Putting 0 restarts an existing timer from zero, but does not clear pausedTimes, so a
-          // sender who was paused starts paused.
+          // Putting 0 restarts an existing timer from zero; clearing the pause mark makes it run.
           TimerPlugin.storedTimes.put(sender, 0L);
+          TimerPlugin.pausedTimes.remove(sender);
           sender.sendMessage(TimerPlugin.PLUGIN_PREFIX + ChatColor.GRAY + "Started the timer!");
           break;
 
