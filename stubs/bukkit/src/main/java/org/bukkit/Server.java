@@ -2,9 +2,7 @@
 // line, ticks every 50 ms on one thread, and runs each typed line there as the console or a player.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -12,8 +10,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.Scanner;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -35,32 +35,24 @@ public class Server {
     for (String jar : args) {
       server.load(new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, Server.class.getClassLoader()));
     }
-    BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-    Thread console = new Thread(() -> {
-      new BufferedReader(new InputStreamReader(System.in)).lines().forEach(lines::add);
-      lines.add("stop");
-    });
-    console.setDaemon(true);
-    console.start();
-    while (true) {
-      long nextTick = System.currentTimeMillis() + 50;
-      server.scheduler.tick();
-      for (String line; (line = lines.poll()) != null; ) {
-        if (line.equals("stop")) {
-          server.stop();
-          return;
-        }
-        server.run(line);
+    ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
+    thread.scheduleAtFixedRate(server.scheduler::tick, 50, 50, TimeUnit.MILLISECONDS);
+    Scanner in = new Scanner(System.in);
+    while (in.hasNextLine()) {
+      String line = in.nextLine();
+      if (line.equals("stop")) {
+        break;
       }
-      Thread.sleep(Math.max(0, nextTick - System.currentTimeMillis()));
+      thread.execute(() -> server.run(line));
     }
+    thread.execute(server::stop);
+    thread.shutdown();
   }
 
   public void load(ClassLoader loader) throws Exception {
     plugins.add(JavaPlugin.load(this, loader));
   }
 
-  /** Calls onDisable on each plug-in. */
   public void stop() {
     plugins.forEach(JavaPlugin::onDisable);
   }
@@ -98,7 +90,7 @@ public class Server {
     String[] words = line.replace("\t", "").split(" ", complete ? -1 : 0);
     Command command = commands.get(words[0]);
     String[] args = Arrays.copyOfRange(words, 1, words.length);
-    if (command == null || command.getExecutor() == null) {
+    if (command == null) {
       sender.sendMessage("Unknown command.");
     } else if (complete) {
       sender.sendMessage("completions: " + String.join(", ", command.getExecutor().onTabComplete(sender, command, words[0], args)));

@@ -20,7 +20,6 @@ public class Player implements CommandSender {
     System.out.println("[to " + name + "] " + ChatColor.stripColor(message));
   }
 
-  /** The text last shown on this player's action bar, or null. */
   public String getActionBar() {
     return actionBar;
   }
@@ -30,7 +29,6 @@ public class Player implements CommandSender {
   }
 
   public class Spigot {
-    /** Shows the text on the action bar, the only type the plug-in sends. */
     public void sendMessage(ChatMessageType type, BaseComponent... components) {
       String text = ChatColor.stripColor(BaseComponent.toPlainText(components));
       if (!text.equals(actionBar)) {

@@ -19,7 +19,7 @@ public abstract class JavaPlugin {
     return server;
   }
 
-  /** Reads plugin.yml from the loader, registers its commands, creates its main class and enables it. */
+  /** Registers the commands of the loader's plugin.yml, creates its main class and enables it. */
   @SuppressWarnings("unchecked")
   public static JavaPlugin load(Server server, ClassLoader loader) throws Exception {
     Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
