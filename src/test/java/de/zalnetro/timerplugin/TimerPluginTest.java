@@ -65,7 +65,7 @@ class TimerPluginTest {
   }
 
   @Test
-  void actionBarShowsPlayersTheirTimeFromTheTenthTick() {
+  void actionBarShowsPlayersTheirTimeAndNotTheConsole() {
     run("timer start");
     server.run("Steve: /timer start");
     for (int tick = 0; tick < 10; tick++) {
