@@ -91,10 +91,10 @@ public class TimerPlugin extends JavaPlugin {
         // Adds the measured wall time since the previous pass, so a pass that wakes after 7 ms
         // adds 7, not the nominal 5.
         final long deltaT = System.currentTimeMillis() - lasttime;
-        lasttime = System.currentTimeMillis();
+        lasttime += deltaT;
         storedTimes.forEach((k, v) -> {
           if(!TimerPlugin.pausedTimes.contains(k)) {
-            TimerPlugin.storedTimes.put(k, v + deltaT);
+            TimerPlugin.storedTimes.replace(k, v, v + deltaT);
           }
         });
         try {
