@@ -31,8 +31,8 @@ public class TimerPlugin extends JavaPlugin {
     super.onEnable();
     instance = this;
     // shared between the server thread and the timer thread
-    storedTimes = new ConcurrentHashMap<CommandSender, Long>();
-    pausedTimes = new CopyOnWriteArrayList<CommandSender>();
+    storedTimes = new ConcurrentHashMap<>();
+    pausedTimes = new CopyOnWriteArrayList<>();
     getServer().getPluginCommand("timer").setExecutor(new TimerCommand());
 
     // Starts after 10 ticks, then every 2 ticks shows each player's time on the action bar;
@@ -55,7 +55,7 @@ public class TimerPlugin extends JavaPlugin {
     }, 10L, 2L);
     
     // Counting runs on its own thread, independent of the server tick rate.
-    timerThread = this.new TimerThread();
+    timerThread = new TimerThread();
     timerThread.start();
   }
 
@@ -93,8 +93,8 @@ public class TimerPlugin extends JavaPlugin {
         final long deltaT = System.currentTimeMillis() - lasttime;
         lasttime += deltaT;
         storedTimes.forEach((k, v) -> {
-          if(!TimerPlugin.pausedTimes.contains(k)) {
-            TimerPlugin.storedTimes.replace(k, v, v + deltaT);
+          if(!pausedTimes.contains(k)) {
+            storedTimes.replace(k, v, v + deltaT);
           }
         });
         try {
